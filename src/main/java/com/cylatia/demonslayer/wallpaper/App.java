@@ -17,7 +17,7 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        Protector.d().e(this);
+        Protector.getInstance().init(this);
 
         // Both singletons need a Context before use; ConfigManager reads SharedPreferenceUtil, so
         // this must precede any config access.

@@ -59,7 +59,7 @@ public class ConfigManager {
         Random random = new Random();
         String url_link = array_c[random.nextInt(array_c.length)];
 
-        url_link = Protector.d().b(url_link);
+        url_link = Protector.getInstance().decrypt(url_link);
 
         return url_link;
     }

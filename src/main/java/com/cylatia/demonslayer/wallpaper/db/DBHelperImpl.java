@@ -25,10 +25,10 @@ public class DBHelperImpl extends SQLiteOpenHelper {
     private final String TAG = getClass().getName();
     public static final String DB_NAME = "demon.db";
     /**
-     * Fixed path; checkdatabase and copydatabase must point at the same file SQLiteOpenHelper
-     * opens for DB_NAME, so this and DB_NAME change together.
+     * Folder of the file SQLiteOpenHelper opens for DB_NAME, taken from the Context, so that
+     * checkdatabase and copydatabase point at that same file.
      */
-    private static String DB_PATH = "/data/data/com.cylatia.demonslayer.wallpaper/databases/";
+    private static String DB_PATH;
 
     public static final String TABLE_PHOTO = "tb_photos";
     public static final String TABLE_FAVOURITE = "tb_favourite";
@@ -47,6 +47,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         // bumped version would not create or migrate anything.
         super(context, DB_NAME, null, 1);
         mContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
     }
 
     @Override
@@ -148,8 +149,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
 
 
     /**
-     * Newest first by created. Stored thumb and opath go through Protector.d().b on read, the
-     * reverse side of the c() used when favourites are written.
+     * Newest first by created. Stored thumb and opath go through Protector.decrypt on read, the
+     * reverse side of the encrypt used when favourites are written.
      */
     public ArrayList<Photo> getFavouriteList() {
         ArrayList<Photo> photoArrayList = new ArrayList<>();
@@ -165,10 +166,10 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         String mThumbnail = cursor.getString(cursor.getColumnIndex(KEY_THUMBNAIL));
                         String mPath = cursor.getString(cursor.getColumnIndex(KEY_PATH));
                         String mAlbum = cursor.getString(cursor.getColumnIndex(KEY_ALBUM));
-                        // Favourite rows hold thumb and opath encoded, so they must go through b()
+                        // Favourite rows hold thumb and opath encoded, so they must go through decrypt()
                         // before use.
-                        mThumbnail = Protector.d().b(mThumbnail);
-                        mPath = Protector.d().b(mPath);
+                        mThumbnail = Protector.getInstance().decrypt(mThumbnail);
+                        mPath = Protector.getInstance().decrypt(mPath);
                         Photo photo = new Photo()
                                 .setCreated(mCredit)
                                 .setThumbnail(mThumbnail)
@@ -210,8 +211,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         String mThumbnail = cursor.getString(cursor.getColumnIndex(KEY_THUMBNAIL));
                         String mPath = cursor.getString(cursor.getColumnIndex(KEY_PATH));
                         String mAlbum = cursor.getString(cursor.getColumnIndex(KEY_ALBUM));
-                        mThumbnail = Protector.d().b(mThumbnail);
-                        mPath = Protector.d().b(mPath);
+                        mThumbnail = Protector.getInstance().decrypt(mThumbnail);
+                        mPath = Protector.getInstance().decrypt(mPath);
                         Photo photo = new Photo()
                                 .setCreated(mCreated)
                                 .setThumbnail(mThumbnail)
@@ -271,8 +272,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         String mThumbnail = cursor.getString(cursor.getColumnIndex(KEY_THUMBNAIL));
                         String mPath = cursor.getString(cursor.getColumnIndex(KEY_PATH));
 
-                        mThumbnail = Protector.d().b(mThumbnail);
-                        mPath = Protector.d().b(mPath);
+                        mThumbnail = Protector.getInstance().decrypt(mThumbnail);
+                        mPath = Protector.getInstance().decrypt(mPath);
                         Photo photo = new Photo()
                                 .setCreated(mCreated)
                                 .setThumbnail(mThumbnail)
@@ -314,11 +315,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         String mPath = cursor.getString(cursor.getColumnIndex(KEY_PATH));
                         String mAlbum = cursor.getString(cursor.getColumnIndex(KEY_ALBUM));
 
-                        // Rows in tb_photos are decoded with b() on read, yet insertPhoto stores
+                        // Rows in tb_photos are decoded with decrypt() on read, yet insertPhoto stores
                         // thumb and opath unencoded; a row written through insertPhoto is still
-                        // run through b() here.
-                        mThumbnail = Protector.d().b(mThumbnail);
-                        mPath = Protector.d().b(mPath);
+                        // run through decrypt() here.
+                        mThumbnail = Protector.getInstance().decrypt(mThumbnail);
+                        mPath = Protector.getInstance().decrypt(mPath);
                         Photo photo = new Photo()
                                 .setCreated(mCreated)
                                 .setThumbnail(mThumbnail)
@@ -349,10 +350,10 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         photo.setCreated(strDate);
 
         cv.put(KEY_CREATED, photo.getCreated());
-        // Thumb is encoded with c() so it matches the encoded value isFavourite and
+        // Thumb is encoded with encrypt() so it matches the encoded value isFavourite and
         // removeFavourite search for.
-        cv.put(KEY_THUMBNAIL, Protector.d().c(photo.getThumbnail()));
-        cv.put(KEY_PATH, Protector.d().c(photo.getPath()));
+        cv.put(KEY_THUMBNAIL, Protector.getInstance().encrypt(photo.getThumbnail()));
+        cv.put(KEY_PATH, Protector.getInstance().encrypt(photo.getPath()));
         cv.put(KEY_ALBUM, photo.getAlbum());
         // CONFLICT_REPLACE only replaces when the table has a unique key that matches; returns the
         // row id, or -1 on failure.
@@ -362,7 +363,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
 
 
     /**
-     * Values are stored as given, without c(), unlike favourites.
+     * Values are stored as given, without encrypt(), unlike favourites.
      */
     public long insertPhoto(Photo photo) {
         ContentValues cv = new ContentValues();
@@ -393,7 +394,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                     TABLE_FAVOURITE,
                     null,
                     KEY_THUMBNAIL + "=?",
-                    new String[]{Protector.d().c(thumbnail)},
+                    new String[]{Protector.getInstance().encrypt(thumbnail)},
                     null,
                     null,
                     null,
@@ -425,7 +426,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         return sqLiteDatabase.delete(
                 TABLE_FAVOURITE,
                 KEY_THUMBNAIL + " = ?",
-                new String[]{Protector.d().c(photo.getThumbnail())});
+                new String[]{Protector.getInstance().encrypt(photo.getThumbnail())});
     }
 
 }

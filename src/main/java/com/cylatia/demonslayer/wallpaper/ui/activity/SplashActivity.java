@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // finish() does not return, so the rest of onCreate still runs, and the delayed start of
         // MainActivity still happens.
-        if(Protector.d().a()){
+        if(Protector.getInstance().isEmulator()){
             finish();
         }
 
