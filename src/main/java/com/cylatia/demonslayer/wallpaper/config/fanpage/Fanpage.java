@@ -17,12 +17,4 @@ public class Fanpage {
     public String getLink() {
         return link;
     }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public boolean isEnable() {
-        return enable;
-    }
 }
