@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cylatia.demonslayer.wallpaper.observable.DataFetchObservable;
 import com.cylatia.demonslayer.wallpaper.ui.activity.MainActivity;
 
 import java.time.Duration;
@@ -31,8 +33,10 @@ public class AppStartTest {
 
     /**
      * Starts the app as a launcher does and returns the MainActivity that the splash opens.
+     * Observers left by earlier tests' activities are dropped first.
      */
     public static MainActivity startApp() {
+        DataFetchObservable.getInstance().deleteObservers();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash;
@@ -48,6 +52,20 @@ public class AppStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /**
+     * The tab's fragment, once the pager shows that tab.
+     */
+    public static <T extends Fragment> T showTab(MainActivity main, int tab, Class<T> type) {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test

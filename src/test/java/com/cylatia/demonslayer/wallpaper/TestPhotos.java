@@ -12,6 +12,7 @@ import com.cylatia.demonslayer.wallpaper.protect.Protector;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -46,11 +47,12 @@ public class TestPhotos {
     }
 
     /**
-     * Idles the main looper until the condition holds, for ten seconds at most.
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds, for ten
+     * seconds at most.
      */
     public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
