@@ -13,6 +13,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -44,6 +46,17 @@ public class TestPhotos {
                 .setVip(0)
                 .setFeatured(featured));
         return new Photo(album, path, path, created, featured, 0);
+    }
+
+    /**
+     * The photos' created dates, in the order given.
+     */
+    public static List<String> created(List<Photo> photos) {
+        List<String> dates = new ArrayList<>();
+        for (Photo photo : photos) {
+            dates.add(photo.getCreated());
+        }
+        return dates;
     }
 
     /**

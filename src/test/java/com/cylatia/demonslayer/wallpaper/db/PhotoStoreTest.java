@@ -33,14 +33,6 @@ public class PhotoStoreTest {
         TestPhotos.store("giyu", "g1", "2021-04-01", 1);
     }
 
-    private static List<String> created(ArrayList<Photo> photos) {
-        List<String> dates = new ArrayList<>();
-        for (Photo photo : photos) {
-            dates.add(photo.getCreated());
-        }
-        return dates;
-    }
-
     private static Set<String> thumbNames(ArrayList<Photo> photos) {
         Set<String> names = new HashSet<>();
         for (Photo photo : photos) {
@@ -52,12 +44,12 @@ public class PhotoStoreTest {
     @Test
     public void photosComeBackDecryptedByAlbumFeaturedAndRandom() {
         ArrayList<Photo> featured = db.getFeaturedPhotos();
-        assertEquals(List.of("2021-04-01", "2021-02-10", "2021-01-05"), created(featured));
+        assertEquals(List.of("2021-04-01", "2021-02-10", "2021-01-05"), TestPhotos.created(featured));
         assertTrue(featured.get(0).getPath().endsWith("/g1.png"));
 
         Album nezuko = new Album("nezuko", "Nezuko Kamado", "");
         ArrayList<Photo> newest = db.getAlbumPhotoList(nezuko, 1);
-        assertEquals(List.of("2021-03-01", "2021-02-10", "2021-01-05"), created(newest));
+        assertEquals(List.of("2021-03-01", "2021-02-10", "2021-01-05"), TestPhotos.created(newest));
         assertEquals(Set.of("n1.png", "n2.png", "n3.png"), thumbNames(db.getAlbumPhotoList(nezuko, 0)));
 
         assertEquals(Set.of("n1.png", "n2.png", "n3.png", "g1.png"), thumbNames(db.getRandomPhotos()));

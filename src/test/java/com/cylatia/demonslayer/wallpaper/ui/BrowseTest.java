@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,14 +69,6 @@ public class BrowseTest {
         assertEquals(FullscreenViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(position, intent.getIntExtra("position", -1));
         return intent.getParcelableArrayListExtra("list_photo");
-    }
-
-    private static List<String> created(ArrayList<Photo> photos) {
-        List<String> dates = new ArrayList<>();
-        for (Photo photo : photos) {
-            dates.add(photo.getCreated());
-        }
-        return dates;
     }
 
     private static PhotoListActivity openAlbum(MainActivity main, String search) {
@@ -116,18 +107,18 @@ public class BrowseTest {
 
         assertEquals(3, ((GridLayoutManager) album.lvPhotos.getLayoutManager()).getSpanCount());
         List<String> newest = List.of("2021-03-01", "2021-02-10", "2021-01-05");
-        assertEquals(newest, created(tapPhoto(album, album.lvPhotos, 0)));
+        assertEquals(newest, TestPhotos.created(tapPhoto(album, album.lvPhotos, 0)));
 
         RecyclerView.Adapter<?> before = album.lvPhotos.getAdapter();
         shadowOf(album).clickMenuItem(R.id.random);
         RecyclerView.Adapter<?> random = album.lvPhotos.getAdapter();
         assertNotSame(before, random);
-        assertEquals(new HashSet<>(newest), new HashSet<>(created(tapPhoto(album, album.lvPhotos, 2))));
+        assertEquals(new HashSet<>(newest), new HashSet<>(TestPhotos.created(tapPhoto(album, album.lvPhotos, 2))));
         DataFetchObservable.getInstance().notifyDatasetChanged();
         assertSame(random, album.lvPhotos.getAdapter());
 
         shadowOf(album).clickMenuItem(R.id.newest);
-        assertEquals(newest, created(tapPhoto(album, album.lvPhotos, 1)));
+        assertEquals(newest, TestPhotos.created(tapPhoto(album, album.lvPhotos, 1)));
         TestPhotos.store("nezuko", "n4", "2021-05-01", 1);
         DataFetchObservable.getInstance().notifyDatasetChanged();
         assertEquals("New wallpapers loaded", ShadowToast.getTextOfLatestToast());
@@ -142,7 +133,7 @@ public class BrowseTest {
         MainActivity main = AppStartTest.startApp();
         FeaturedFragment featured = AppStartTest.showTab(main, 1, FeaturedFragment.class);
 
-        assertEquals(List.of("2021-04-01", "2021-01-05"), created(tapPhoto(main, featured.lvPhotos, 1)));
+        assertEquals(List.of("2021-04-01", "2021-01-05"), TestPhotos.created(tapPhoto(main, featured.lvPhotos, 1)));
 
         TestPhotos.store("giyu", "g2", "2021-06-01", 1);
         DataFetchObservable.getInstance().notifyDatasetChanged();
