@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
 
 import com.cylatia.demonslayer.wallpaper.ui.activity.SplashActivity;
 
@@ -34,6 +38,9 @@ public class ProtectorTest {
         ShadowBuild.setFingerprint("generic/sdk_phone/generic");
 
         assertTrue(Protector.getInstance().isEmulator());
-        assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -98,10 +98,8 @@ public class FullscreenViewActivity extends AppCompatActivity
         Glide.with(mContext).asBitmap().load(mPhoto.getPath()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
-                // Twelve-hour fields with no AM/PM marker, so saves at 01:00 and 13:00 on the same
-                // day get the same name, e.g. "05_03_2024_01_00_00".
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                        "dd_MM_yyyy_hh_mm_ss");
+                        "dd_MM_yyyy_HH_mm_ss");
 
                 final ImageSaver imageSaver = new ImageSaver(mContext, resource,
                         "Demon-Slayer-Wallpaper",

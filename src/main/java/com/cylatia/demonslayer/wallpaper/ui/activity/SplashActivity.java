@@ -33,10 +33,9 @@ public class SplashActivity extends AppCompatActivity {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        // finish() does not return, so the rest of onCreate still runs, and the delayed start of
-        // MainActivity still happens.
         if(Protector.getInstance().isEmulator()){
             finish();
+            return;
         }
 
         ImageView imgSplash = findViewById(R.id.img_splash);
