@@ -60,8 +60,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
     }
 
     /**
-     * Only tests whether the file exists; an empty or partly copied file counts as present and is
-     * never copied again.
+     * Only tests whether the file exists; a copy that fails deletes its partial file, but one cut
+     * off by the process ending counts as present and is never copied again.
      */
     private boolean checkdatabase(){
         boolean checkdb;
@@ -114,9 +114,9 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                     null,
                     null);
 
-            // The cursor is never closed here.
             if (cursor != null) {
                 count = cursor.getCount();
+                cursor.close();
             }
         } catch (Exception e) {
             LogDebug.e(TAG, "countPhotosInAlbum " + e.getMessage());
@@ -140,6 +140,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
             try {
                 copydatabase();
             } catch (IOException e) {
+                new File(DB_PATH + DB_NAME).delete();
                 // A failed copy throws Error rather than a checked exception, so it passes every
                 // catch (Exception) in callers and ends the process.
                 throw new Error("Error copying database");
@@ -178,6 +179,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         photoArrayList.add(photo);
                     } while (cursor.moveToNext());
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -222,6 +225,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         photoArrayList.add(photo);
                     } while (cursor.moveToNext());
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -282,6 +287,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         photoArrayList.add(photo);
                     } while (cursor.moveToNext());
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -328,6 +335,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         photoArrayList.add(photo);
                     } while (cursor.moveToNext());
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -406,9 +415,9 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 cursor.close();
                 return false;
             }
-            // On a match the cursor is left open.
             if (cursor.moveToFirst()) {
                 isFavourite = true;
+                cursor.close();
             } else {
                 cursor.close();
             }

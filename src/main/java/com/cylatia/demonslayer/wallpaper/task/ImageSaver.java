@@ -19,6 +19,7 @@ import androidx.annotation.RequiresApi;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 
@@ -89,8 +90,11 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
         }
 
         try (OutputStream fos = resolver.openOutputStream(uri)) {
-            // PNG is lossless, so the quality value 0 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos);
+            // PNG is lossless, so the quality value 0 is ignored. compress reports a failed write
+            // by returning false.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos)) {
+                throw new IOException("Couldn't write the bitmap");
+            }
 
             // Records a relative path for reporting only; on this branch the real image lives
             // behind the MediaStore uri.
@@ -136,7 +140,9 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
         file = new File(pictureDir, filename + EXTENSION_PNG);
 
         try (OutputStream fos = new BufferedOutputStream(new FileOutputStream(file))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos)) {
+                throw new IOException("Couldn't write the bitmap");
+            }
         } catch (Exception exc) {
             exc.printStackTrace();
             errorMsg = exc.toString();

@@ -64,7 +64,7 @@ public class TempPhotoCopier extends AsyncTask<Void, Void, Void> {
         try {
             mOutputPath = copyTempPhoto(mSource);
         } catch (IOException e) {
-            // On failure mOutputPath stays null, and the listener still receives it as a success.
+            // On failure mOutputPath stays null, and the listener is not called.
             e.printStackTrace();
         }
 
@@ -74,7 +74,9 @@ public class TempPhotoCopier extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void unused) {
         super.onPostExecute(unused);
-        mListener.OnCopyFileSuccess(mOutputPath);
+        if (mOutputPath != null) {
+            mListener.OnCopyFileSuccess(mOutputPath);
+        }
     }
 
     public interface OnCopyFileListener {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Filter;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.cylatia.demonslayer.wallpaper.observable.DataFetchObservable;
 import com.cylatia.demonslayer.wallpaper.ui.activity.FullscreenViewActivity;
 import com.cylatia.demonslayer.wallpaper.ui.activity.MainActivity;
 import com.cylatia.demonslayer.wallpaper.ui.activity.PhotoListActivity;
+import com.cylatia.demonslayer.wallpaper.ui.adapter.AlbumAdapter;
 import com.cylatia.demonslayer.wallpaper.ui.adapter.MoreAppAdapter;
 import com.cylatia.demonslayer.wallpaper.ui.fragment.FeaturedFragment;
 import com.cylatia.demonslayer.wallpaper.ui.fragment.MoreAppFragment;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Albums, album photos, the featured, random and more-app tabs, from the app's start.
@@ -87,6 +90,12 @@ public class BrowseTest {
         MainActivity main = AppStartTest.startApp();
         EditText search = main.findViewById(R.id.edt_search);
         RecyclerView albums = main.findViewById(R.id.lv_albums);
+
+        // The filter's worker thread leaves the shown albums alone until the results are published.
+        Filter filter = ((AlbumAdapter) albums.getAdapter()).getFilter();
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ClassParameter.from(CharSequence.class, "giyu"));
+        assertEquals(16, albums.getAdapter().getItemCount());
 
         search.setText("KAMADO");
         TestPhotos.waitUntil(() -> albums.getAdapter().getItemCount() == 2);

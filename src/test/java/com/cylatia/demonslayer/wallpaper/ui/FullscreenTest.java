@@ -32,6 +32,8 @@ import com.cylatia.demonslayer.wallpaper.ui.fragment.FeaturedFragment;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -181,6 +183,43 @@ public class FullscreenTest {
         viewer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertSavedAsPng();
+    }
+
+    private void assertSaveFailed() {
+        TestPhotos.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Could not save the wallpaper", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(viewer.getSupportFragmentManager().findFragmentByTag("progress"));
+    }
+
+    @Test
+    public void saveOnAFullStorageHidesTheProgressAndSaysSo() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openViewer(2);
+        // The viewer's first MediaStore insert gets id 1.
+        shadowOf(viewer.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
+                new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+
+        click(R.id.btn_save);
+        assertSaveFailed();
+    }
+
+    @Test
+    public void aPhotoThatFailsToLoadHidesTheProgressOfShareAndSave() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(TestPhotos.store("giyu", "gone", "2021-04-01", 1).getPath()).delete();
+        openViewer(0);
+
+        click(R.id.btn_share);
+        TestPhotos.waitUntil(() -> viewer.getSupportFragmentManager().findFragmentByTag("progress") == null);
+        click(R.id.btn_save);
+        assertSaveFailed();
     }
 
     private Uri tmpPhotoUri() {

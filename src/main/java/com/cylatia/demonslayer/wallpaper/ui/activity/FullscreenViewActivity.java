@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -131,16 +132,22 @@ public class FullscreenViewActivity extends AppCompatActivity
                         }, 1000);
                     }
 
-                    // A failed save leaves the progress dialog showing; nothing here hides it.
                     @Override
                     public void onSaveFail(String title, String msg) {
-
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                     }
                 });
 
                 // Runs on the shared thread pool so it does not queue behind other AsyncTasks on
                 // the serial executor.
                 imageSaver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                hideProgressDialog();
+                Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -192,6 +199,11 @@ public class FullscreenViewActivity extends AppCompatActivity
                             }
                         });
                 tempPhotoCopier.execute();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                hideProgressDialog();
             }
         });
     }

@@ -75,10 +75,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Album> albumListFiltered;
 
                 if (charString.isEmpty()) {
                     // Points back at the full list itself, with no copy made.
-                    mAlbumListFiltered = mAlbumList;
+                    albumListFiltered = mAlbumList;
 
                 } else {
                     ArrayList<Album> filteredList = new ArrayList<>();
@@ -89,11 +90,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                         }
                     }
 
-                    mAlbumListFiltered = filteredList;
+                    albumListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mAlbumListFiltered;
+                filterResults.values = albumListFiltered;
                 return filterResults;
             }
 
