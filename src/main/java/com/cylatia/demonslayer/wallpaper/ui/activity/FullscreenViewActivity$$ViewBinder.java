@@ -1,9 +1,6 @@
 package com.cylatia.demonslayer.wallpaper.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,62 +16,62 @@ import com.cylatia.demonslayer.wallpaper.R;
 public class FullscreenViewActivity$$ViewBinder<T extends FullscreenViewActivity> implements ViewBinder<T> {
 
   public InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
 
     // findRequiredView throws if the layout has no view with this id, naming the field in the
     // message.
     target.viewPager = finder.castView(
-      (View) finder.findRequiredView(source, R.id.pager, "field 'viewPager'"), R.id.pager, "field 'viewPager'");
+      finder.findRequiredView(source, R.id.pager, "field 'viewPager'"), R.id.pager, "field 'viewPager'");
     target.mImgLike = finder.castView(
-      (View) finder.findRequiredView(source, R.id.img_like, "field 'mImgLike'"), R.id.img_like, "field 'mImgLike'");
-    unbinder.viewBack = (View) finder.findRequiredView(source, R.id.btn_back, "method 'exit'");
+      finder.findRequiredView(source, R.id.img_like, "field 'mImgLike'"), R.id.img_like, "field 'mImgLike'");
+    unbinder.viewBack = finder.findRequiredView(source, R.id.btn_back, "method 'exit'");
     unbinder.viewBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.exit();
       }
     });
-    unbinder.viewNext = (View) finder.findRequiredView(source, R.id.btn_next, "method 'next'");
+    unbinder.viewNext = finder.findRequiredView(source, R.id.btn_next, "method 'next'");
     unbinder.viewNext.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.next();
       }
     });
-    unbinder.viewPrevious = (View) finder.findRequiredView(source, R.id.btn_previous, "method 'previous'");
+    unbinder.viewPrevious = finder.findRequiredView(source, R.id.btn_previous, "method 'previous'");
     unbinder.viewPrevious.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.previous();
       }
     });
-    unbinder.viewWallpaper = (View) finder.findRequiredView(source, R.id.btn_wallpaper, "method 'onFeatureWallpaperClick'");
+    unbinder.viewWallpaper = finder.findRequiredView(source, R.id.btn_wallpaper, "method 'onFeatureWallpaperClick'");
     unbinder.viewWallpaper.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onFeatureWallpaperClick();
       }
     });
-    unbinder.viewSave = (View) finder.findRequiredView(source, R.id.btn_save, "method 'onFeatureSaveClick'");
+    unbinder.viewSave = finder.findRequiredView(source, R.id.btn_save, "method 'onFeatureSaveClick'");
     unbinder.viewSave.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onFeatureSaveClick();
       }
     });
-    unbinder.viewShare = (View) finder.findRequiredView(source, R.id.btn_share, "method 'onFeatureShareClick'");
+    unbinder.viewShare = finder.findRequiredView(source, R.id.btn_share, "method 'onFeatureShareClick'");
     unbinder.viewShare.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onFeatureShareClick();
       }
     });
-    unbinder.viewFavorite = (View) finder.findRequiredView(source, R.id.btn_favorite, "method 'onFeatureFavoriteClick'");
+    unbinder.viewFavorite = finder.findRequiredView(source, R.id.btn_favorite, "method 'onFeatureFavoriteClick'");
     unbinder.viewFavorite.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -1,10 +1,5 @@
 package com.cylatia.demonslayer.wallpaper.ui.activity;
 
-import android.view.View;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,19 +12,19 @@ import com.cylatia.demonslayer.wallpaper.R;
 public class PhotoListActivity$$ViewBinder<T extends PhotoListActivity> implements ViewBinder<T> {
 
   public InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
 
     // findRequiredView throws if the layout has no view with this id, naming the field in the
     // message.
     target.toolbar = finder.castView(
-      (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+      finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     target.lvPhotos = finder.castView(
-      (View) finder.findRequiredView(source, R.id.lv_photos, "field 'lvPhotos'"), R.id.lv_photos, "field 'lvPhotos'");
+      finder.findRequiredView(source, R.id.lv_photos, "field 'lvPhotos'"), R.id.lv_photos, "field 'lvPhotos'");
 
     return unbinder;
   }

@@ -1,8 +1,6 @@
 package com.cylatia.demonslayer.wallpaper.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -14,7 +12,7 @@ import com.cylatia.demonslayer.wallpaper.R;
  * Binds the two ViewHolder fields to their views by id; a missing id or a wrong view type fails at
  * bind time, with the field name in the message.
  */
-public class AlbumAdapter$ViewHolder$$ViewBinder<T extends com.cylatia.demonslayer.wallpaper.ui.adapter.AlbumAdapter.ViewHolder> implements ViewBinder<T> {
+public class AlbumAdapter$ViewHolder$$ViewBinder<T extends AlbumAdapter.ViewHolder> implements ViewBinder<T> {
 
   public InnerUnbinder<T> createUnbinder(T target) {
     return new InnerUnbinder<T>(target);
@@ -26,11 +24,11 @@ public class AlbumAdapter$ViewHolder$$ViewBinder<T extends com.cylatia.demonslay
 
     // Required lookup: this throws when the layout has no such id, so item_album must contain both
     // views.
-    View viewImgAlbumFeatured = (View)finder.findRequiredView(source, R.id.img_album_featured, "field 'imgFeaturedPhoto'");
-    target.imgFeaturedPhoto = (ImageView)finder.castView(viewImgAlbumFeatured, R.id.img_album_featured, "field 'imgFeaturedPhoto'");
+    View viewImgAlbumFeatured = finder.findRequiredView(source, R.id.img_album_featured, "field 'imgFeaturedPhoto'");
+    target.imgFeaturedPhoto = finder.castView(viewImgAlbumFeatured, R.id.img_album_featured, "field 'imgFeaturedPhoto'");
 
-    View viewTvAlbumName = (View)finder.findRequiredView(source, R.id.tv_album_name, "field 'tvAlbumName'");
-    target.tvAlbumName = (TextView)finder.castView(viewTvAlbumName, R.id.tv_album_name, "field 'tvAlbumName'");
+    View viewTvAlbumName = finder.findRequiredView(source, R.id.tv_album_name, "field 'tvAlbumName'");
+    target.tvAlbumName = finder.castView(viewTvAlbumName, R.id.tv_album_name, "field 'tvAlbumName'");
 
     return unbinder;
   }
@@ -39,7 +37,7 @@ public class AlbumAdapter$ViewHolder$$ViewBinder<T extends com.cylatia.demonslay
    * Clears the view fields once; a second unbind throws, because the target reference is already
    * null.
    */
-  public static class InnerUnbinder<T extends com.cylatia.demonslayer.wallpaper.ui.adapter.AlbumAdapter.ViewHolder> implements Unbinder {
+  public static class InnerUnbinder<T extends AlbumAdapter.ViewHolder> implements Unbinder {
     private T target;
     public InnerUnbinder(T target) {
       this.target = target;

@@ -1,9 +1,6 @@
 package com.cylatia.demonslayer.wallpaper.ui.adapter;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -15,7 +12,7 @@ import com.cylatia.demonslayer.wallpaper.R;
  * Binds the four ViewHolder fields to their views by id; each lookup is required, so item_moreapp
  * must define all four with matching view types.
  */
-public class MoreAppAdapter$ViewHolder$$ViewBinder<T extends com.cylatia.demonslayer.wallpaper.ui.adapter.MoreAppAdapter.ViewHolder> implements ViewBinder<T> {
+public class MoreAppAdapter$ViewHolder$$ViewBinder<T extends MoreAppAdapter.ViewHolder> implements ViewBinder<T> {
 
   public InnerUnbinder<T> createUnbinder(T target) {
     return new InnerUnbinder<T>(target);
@@ -27,17 +24,17 @@ public class MoreAppAdapter$ViewHolder$$ViewBinder<T extends com.cylatia.demonsl
 
     // The string passed with each lookup names the field in the error message when that view is
     // missing.
-    View viewTvTitle = (View)finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView)finder.castView(viewTvTitle, R.id.tv_title, "field 'tvTitle'");
+    View viewTvTitle = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(viewTvTitle, R.id.tv_title, "field 'tvTitle'");
 
-    View viewImgIcon = (View)finder.findRequiredView(source, R.id.img_icon, "field 'imgIcon'");
-    target.imgIcon = (ImageView)finder.castView(viewImgIcon, R.id.img_icon, "field 'imgIcon'");
+    View viewImgIcon = finder.findRequiredView(source, R.id.img_icon, "field 'imgIcon'");
+    target.imgIcon = finder.castView(viewImgIcon, R.id.img_icon, "field 'imgIcon'");
 
-    View viewImgMain = (View)finder.findRequiredView(source, R.id.img_main, "field 'imgMain'");
-    target.imgMain = (ImageView)finder.castView(viewImgMain, R.id.img_main, "field 'imgMain'");
+    View viewImgMain = finder.findRequiredView(source, R.id.img_main, "field 'imgMain'");
+    target.imgMain = finder.castView(viewImgMain, R.id.img_main, "field 'imgMain'");
 
-    View viewBtnInstall = (View)finder.findRequiredView(source, R.id.btn_install, "field 'btnInstall'");
-    target.btnInstall = (Button)finder.castView(viewBtnInstall, R.id.btn_install, "field 'btnInstall'");
+    View viewBtnInstall = finder.findRequiredView(source, R.id.btn_install, "field 'btnInstall'");
+    target.btnInstall = finder.castView(viewBtnInstall, R.id.btn_install, "field 'btnInstall'");
 
     return unbinder;
   }
@@ -45,7 +42,7 @@ public class MoreAppAdapter$ViewHolder$$ViewBinder<T extends com.cylatia.demonsl
   /**
    * Nulls all four view fields on the first unbind; any later unbind throws IllegalStateException.
    */
-  public static class InnerUnbinder<T extends com.cylatia.demonslayer.wallpaper.ui.adapter.MoreAppAdapter.ViewHolder> implements Unbinder {
+  public static class InnerUnbinder<T extends MoreAppAdapter.ViewHolder> implements Unbinder {
     private T target;
     public InnerUnbinder(T target) {
       this.target = target;

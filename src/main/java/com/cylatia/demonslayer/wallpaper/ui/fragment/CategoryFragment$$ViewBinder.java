@@ -1,9 +1,5 @@
 package com.cylatia.demonslayer.wallpaper.ui.fragment;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -21,12 +17,12 @@ public class CategoryFragment$$ViewBinder<T extends CategoryFragment> implements
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = this.createUnbinder(target);
-    target.lvAlbums = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_albums, "field 'lvAlbums'"), R.id.lv_albums, "field 'lvAlbums'");
+    target.lvAlbums = finder.castView(finder.findRequiredView(source, R.id.lv_albums, "field 'lvAlbums'"), R.id.lv_albums, "field 'lvAlbums'");
     return unbinder;
   }
 
-  public CategoryFragment$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {
-    return new CategoryFragment$$ViewBinder.InnerUnbinder<>(target);
+  public InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
   }
 
   public static class InnerUnbinder<T extends CategoryFragment> implements Unbinder {

@@ -1,9 +1,5 @@
 package com.cylatia.demonslayer.wallpaper.ui.fragment;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -20,12 +16,12 @@ public class FeaturedFragment$$ViewBinder<T extends FeaturedFragment> implements
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = this.createUnbinder(target);
-    target.lvPhotos = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_photos, "field 'lvPhotos'"), R.id.lv_photos, "field 'lvPhotos'");
+    target.lvPhotos = finder.castView(finder.findRequiredView(source, R.id.lv_photos, "field 'lvPhotos'"), R.id.lv_photos, "field 'lvPhotos'");
     return unbinder;
   }
 
-  public FeaturedFragment$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {
-    return new FeaturedFragment$$ViewBinder.InnerUnbinder<>(target);
+  public InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
   }
 
   public static class InnerUnbinder<T extends FeaturedFragment> implements Unbinder {

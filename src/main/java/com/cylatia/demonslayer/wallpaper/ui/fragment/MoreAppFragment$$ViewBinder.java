@@ -1,9 +1,5 @@
 package com.cylatia.demonslayer.wallpaper.ui.fragment;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -20,12 +16,12 @@ public class MoreAppFragment$$ViewBinder<T extends MoreAppFragment> implements V
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = this.createUnbinder(target);
-    target.lvMoreApp = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_more_app, "field 'lvMoreApp'"), R.id.lv_more_app, "field 'lvMoreApp'");
+    target.lvMoreApp = finder.castView(finder.findRequiredView(source, R.id.lv_more_app, "field 'lvMoreApp'"), R.id.lv_more_app, "field 'lvMoreApp'");
     return unbinder;
   }
 
-  public MoreAppFragment$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {
-    return new MoreAppFragment$$ViewBinder.InnerUnbinder<>(target);
+  public InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
   }
 
   public static class InnerUnbinder<T extends MoreAppFragment> implements Unbinder {

@@ -1,10 +1,5 @@
 package com.cylatia.demonslayer.wallpaper.ui.fragment;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -21,13 +16,13 @@ public class RandomFragment$$ViewBinder<T extends RandomFragment> implements Vie
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = this.createUnbinder(target);
-    target.lvPhotos = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_photos, "field 'lvPhotos'"), R.id.lv_photos, "field 'lvPhotos'");
-    target.swipeContainer = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipeContainer, "field 'swipeContainer'"), R.id.swipeContainer, "field 'swipeContainer'");
+    target.lvPhotos = finder.castView(finder.findRequiredView(source, R.id.lv_photos, "field 'lvPhotos'"), R.id.lv_photos, "field 'lvPhotos'");
+    target.swipeContainer = finder.castView(finder.findRequiredView(source, R.id.swipeContainer, "field 'swipeContainer'"), R.id.swipeContainer, "field 'swipeContainer'");
     return unbinder;
   }
 
-  public RandomFragment$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {
-    return new RandomFragment$$ViewBinder.InnerUnbinder<>(target);
+  public InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
   }
 
   public static class InnerUnbinder<T extends RandomFragment> implements Unbinder {
