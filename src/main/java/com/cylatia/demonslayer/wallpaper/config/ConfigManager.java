@@ -50,18 +50,18 @@ public class ConfigManager {
      * URLs; the chosen entry is passed through Protector before use.
      */
     public String getLink() {
-        String[] array_c = {
+        String[] encryptedLinks = {
                 "tlGr47/bkL6+f+XdXKpKpUfY/18vq1aydkqtJ9HW1/BEoW5VjqgETyCn9pIgw4Vfr7aPiOw/PDnpTGb14Xy1sg==",
                 "abPfW93SD0WLGANw3ch1+rVmZHF/RqgDSzM5zGlAwKKC8p4odBLtUkrQT2DCAfl/bNwJgnFkXsnJ+6WzrE3hhyIjiecUZDVkQlKIdcA+j7ZcI+pglhiQ0swO3T/q+yg/",
                 "C5EmuYBl72W8GbzwmeKxwB0vZAjfvzG93Mkm0/1QF+vY/nfrOtRwk0M44lMUbbV3+EHjM7ZdQvYI2X8IZzBkAQ=="
         };
 
         Random random = new Random();
-        String url_link = array_c[random.nextInt(array_c.length)];
+        String link = encryptedLinks[random.nextInt(encryptedLinks.length)];
 
-        url_link = Protector.getInstance().decrypt(url_link);
+        link = Protector.getInstance().decrypt(link);
 
-        return url_link;
+        return link;
     }
 
     public void saveMoreApp(String string) {

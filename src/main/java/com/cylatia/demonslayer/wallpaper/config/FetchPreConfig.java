@@ -81,9 +81,9 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
             int adSpacing = ads_config.getInt("ad_spacing");
             AdsManager.getInstance().setPopupLimitShow(adSpacing);
 
-            JSONArray jsonArray2 = ads_config.getJSONArray("ad_model");
-            for (int i = 0; i < jsonArray2.length(); i++) {
-                JSONObject jObject = jsonArray2.getJSONObject(i);
+            JSONArray modelArray = ads_config.getJSONArray("ad_model");
+            for (int i = 0; i < modelArray.length(); i++) {
+                JSONObject jObject = modelArray.getJSONObject(i);
 
                 String modelName = jObject.getString("name");
                 String app_id = jObject.getString("app_id");
@@ -177,12 +177,11 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
         LogDebug.d(TAG, "url: " + link);
         String result = "";
         try {
-            String url2 = link;
             OkHttpClient client = new OkHttpClient();
-            Request request2 = new Request.Builder().url(url2).build();
-            Response response2 = client.newCall(request2).execute();
+            Request request = new Request.Builder().url(link).build();
+            Response response = client.newCall(request).execute();
 
-            result = response2.body().string();
+            result = response.body().string();
             LogDebug.d(TAG, "result_: " + result);
 
             return new JSONObject(result);

@@ -119,7 +119,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 cursor.close();
             }
         } catch (Exception e) {
-            LogDebug.e(TAG, "countPhotosInAlbum " + e.getMessage());
+            LogDebug.e(TAG, "countFeaturedPhotos " + e.getMessage());
         }
         return count;
     }
@@ -163,7 +163,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
             if (sqLiteDatabase.isOpen() && cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        String mCredit = cursor.getString(cursor.getColumnIndex(KEY_CREATED));
+                        String mCreated = cursor.getString(cursor.getColumnIndex(KEY_CREATED));
                         String mThumbnail = cursor.getString(cursor.getColumnIndex(KEY_THUMBNAIL));
                         String mPath = cursor.getString(cursor.getColumnIndex(KEY_PATH));
                         String mAlbum = cursor.getString(cursor.getColumnIndex(KEY_ALBUM));
@@ -172,7 +172,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         mThumbnail = Protector.getInstance().decrypt(mThumbnail);
                         mPath = Protector.getInstance().decrypt(mPath);
                         Photo photo = new Photo()
-                                .setCreated(mCredit)
+                                .setCreated(mCreated)
                                 .setThumbnail(mThumbnail)
                                 .setPath(mPath)
                                 .setAlbum(mAlbum);
@@ -366,8 +366,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         cv.put(KEY_ALBUM, photo.getAlbum());
         // CONFLICT_REPLACE only replaces when the table has a unique key that matches; returns the
         // row id, or -1 on failure.
-        long id = sqLiteDatabase.insertWithOnConflict(TABLE_FAVOURITE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
-        return id;
+        return sqLiteDatabase.insertWithOnConflict(TABLE_FAVOURITE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
 
@@ -386,9 +385,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
 
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
-        long id = sqLiteDatabase.insertWithOnConflict(TABLE_PHOTO, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
-
-        return id;
+        return sqLiteDatabase.insertWithOnConflict(TABLE_PHOTO, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
 

@@ -35,61 +35,61 @@ public class Protector {
 
     /**
      * Returns true when ro.debuggable reads "1" or any Build field matches one of the listed
-     * emulator patterns. If the reflective lookup fails, debug_ stays "0" and only the Build
+     * emulator patterns. If the reflective lookup fails, debuggable stays "0" and only the Build
      * checks decide.
      */
     public boolean isEmulator() {
-        boolean isSafe = false;
-        String debug_ = "0";
+        boolean emulator = false;
+        String debuggable = "0";
         try {
             Class systemProperties = Class.forName("android.os.SystemProperties");
             Method method = systemProperties.getMethod("get", String.class, String.class);
             Object value = method.invoke(systemProperties, "ro.debuggable", "0");
-            debug_ = (String) value;
+            debuggable = (String) value;
         } catch (IllegalArgumentException e) {
             throw e;
         } catch (Exception e) {
 
         }
-        LogDebug.d(TAG, "debug_: " + debug_);
-        if (!"1".equals(debug_)) {
+        LogDebug.d(TAG, "debuggable: " + debuggable);
+        if (!"1".equals(debuggable)) {
             if ((Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
                     || Build.FINGERPRINT.startsWith("generic")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.FINGERPRINT.startsWith("unknown")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.HARDWARE.contains("goldfish")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.HARDWARE.contains("ranchu")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.MODEL.contains("google_sdk")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.MODEL.contains("Emulator")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.MODEL.contains("Android SDK built for x86")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.MANUFACTURER.contains("Genymotion")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("sdk_google")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("google_sdk")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("sdk")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("sdk_x86")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("sdk_gphone64_arm64")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("vbox86p")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("emulator")) {
-                isSafe = true;
+                emulator = true;
             } else if (Build.PRODUCT.contains("simulator")) {
-                isSafe = true;
+                emulator = true;
             }
-        } else isSafe = true;
+        } else emulator = true;
 
-        return isSafe;
+        return emulator;
     }
 
     /**
@@ -98,7 +98,7 @@ public class Protector {
      */
     public String decrypt(String encrypted) {
         String secretKey = key;
-        String iv1 = iv;
+        String ivText = iv;
         try {
             // Pads the key with '0' or truncates it to exactly 16 characters so the AES key is 128
             // bits. For example, a 12-character key gets "0000" appended.
@@ -113,7 +113,7 @@ public class Protector {
             String[] token = encrypted.split(":");
 
             // The IV must be exactly 16 bytes, or cipher.init throws and null is returned.
-            IvParameterSpec iv = new IvParameterSpec(iv1.getBytes("ISO-8859-1"));
+            IvParameterSpec iv = new IvParameterSpec(ivText.getBytes("ISO-8859-1"));
             SecretKeySpec skeySpec = new SecretKeySpec(secretKey.getBytes("ISO-8859-1"), "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
@@ -137,7 +137,7 @@ public class Protector {
      */
     public String encrypt(String value) {
         String secretKey = key;
-        String iv_ = iv;
+        String ivText = iv;
         try {
             if (secretKey.length() < 16) {
                 int len = 16 - secretKey.length();
@@ -146,7 +146,7 @@ public class Protector {
                 secretKey = secretKey.substring(0, 16);
             }
 
-            IvParameterSpec iv = new IvParameterSpec(iv_.getBytes("ISO-8859-1"));
+            IvParameterSpec iv = new IvParameterSpec(ivText.getBytes("ISO-8859-1"));
             SecretKeySpec skeySpec = new SecretKeySpec(secretKey.getBytes("ISO-8859-1"), "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");

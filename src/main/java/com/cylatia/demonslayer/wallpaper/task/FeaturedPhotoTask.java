@@ -71,8 +71,7 @@ public class FeaturedPhotoTask extends AsyncTask<Void, Void, Void> {
                     // The page number is appended to the album id to build a lowercase board id,
                     // such as "abc" with page 2 becoming "abc2".
                     String boardId = (album.getId() + index).toLowerCase();
-                    String url = "";
-                    url = Protector.getInstance().decrypt("6GDCOgyIk4fTo+e3JBw0GFEL1dGrEdfRl6alnul7/YWBaWYSAtQdI9SuFaDksDFHsGNdG0i8IUxhpPUph80WxTGJwJZakSG/MTIb7HkallE=");
+                    String url = Protector.getInstance().decrypt("6GDCOgyIk4fTo+e3JBw0GFEL1dGrEdfRl6alnul7/YWBaWYSAtQdI9SuFaDksDFHsGNdG0i8IUxhpPUph80WxTGJwJZakSG/MTIb7HkallE=");
                     url += boardId + "/pins/";
 
                     LogDebug.d(TAG, "url: " + url);

@@ -51,17 +51,8 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
         this.listener = listener;
     }
 
-    /**
-     * Returns true for API 29 (Q) and above, not only above it.
-     */
-    private boolean isAboveAPI29() {
-        boolean isAboveAPI29 = false;
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            isAboveAPI29 = true;
-        }
-
-        return isAboveAPI29;
+    private boolean isAPI29OrAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     @SuppressLint("DefaultLocale")
@@ -165,7 +156,7 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        if (isAboveAPI29()) {
+        if (isAPI29OrAbove()) {
             saveScopedStorage();
         } else {
             saveLegacy();
@@ -178,7 +169,7 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
         listener.onSaveSuccess(file.getAbsolutePath());
 
         // Only the legacy path needs a media scan; MediaStore inserts are indexed already.
-        if (!isAboveAPI29()) {
+        if (!isAPI29OrAbove()) {
             MediaScannerConnection.scanFile(weakContext.get(), new String[]{file.getAbsolutePath()}, null, null);
         }
     }

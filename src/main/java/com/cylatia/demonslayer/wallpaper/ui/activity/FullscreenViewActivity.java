@@ -133,7 +133,7 @@ public class FullscreenViewActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void onSaveFail(String title, String msg) {
+                    public void onSaveFail(String path, String errorMsg) {
                         hideProgressDialog();
                         Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                     }

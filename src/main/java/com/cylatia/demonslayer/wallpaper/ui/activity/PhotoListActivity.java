@@ -44,9 +44,9 @@ public class PhotoListActivity extends AppCompatActivity implements Observer {
     /**
      * Builds a new adapter for every reload instead of updating the old one.
      */
-    private void refreshViews(int sort_type) {
-        final ArrayList<Photo> mPhotoList = DBHelper.getInstance().getAlbumPhotoList(mAlbum, sort_type);
-        PhotoAdapter adapter = new PhotoAdapter(mPhotoList, new PhotoAdapter.Listener() {
+    private void refreshViews(int sortType) {
+        final ArrayList<Photo> photoList = DBHelper.getInstance().getAlbumPhotoList(mAlbum, sortType);
+        PhotoAdapter adapter = new PhotoAdapter(photoList, new PhotoAdapter.Listener() {
 
             @Override
             public void OnItemClick(Photo photo) {

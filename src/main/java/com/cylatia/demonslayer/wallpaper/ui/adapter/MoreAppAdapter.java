@@ -38,8 +38,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.ViewHold
     /**
      * The list passed in is used directly, and getItemCount throws if it is null.
      */
-    public MoreAppAdapter(Context mContext, ArrayList<AppNativeAds> appNativeAds) {
-        this.mContext = mContext;
+    public MoreAppAdapter(Context context, ArrayList<AppNativeAds> appNativeAds) {
+        this.mContext = context;
         this.mAppNativeAds = appNativeAds;
     }
 

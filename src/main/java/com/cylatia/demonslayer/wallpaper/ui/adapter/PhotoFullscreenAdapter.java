@@ -99,7 +99,7 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
                         progressBar.setVisibility(View.GONE);
                         // Allows zooming in to 16x.
                         photoView.setMaxScale(16.0f);
-                        photoView.setMinimumScaleType(2);
+                        photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         photoView.setImage(ImageSource.bitmap(resource));
                     }
                 });

@@ -29,8 +29,7 @@ public class CategoryFragment extends BaseFragment {
     private AlbumAdapter mAdapter;
 
     public static CategoryFragment newInstance() {
-        CategoryFragment fragment = new CategoryFragment();
-        return fragment;
+        return new CategoryFragment();
     }
 
     @Override

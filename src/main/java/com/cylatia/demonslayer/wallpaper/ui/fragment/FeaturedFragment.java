@@ -32,8 +32,7 @@ public class FeaturedFragment extends BaseFragment implements Observer {
     public RecyclerView lvPhotos;
 
     public static FeaturedFragment newInstance() {
-        FeaturedFragment fragment = new FeaturedFragment();
-        return fragment;
+        return new FeaturedFragment();
     }
 
     public FeaturedFragment() {

@@ -26,8 +26,7 @@ public class MoreAppFragment extends BaseFragment {
     private MoreAppAdapter mMoreAppAdapter;
 
     public static MoreAppFragment newInstance() {
-        MoreAppFragment fragment = new MoreAppFragment();
-        return fragment;
+        return new MoreAppFragment();
     }
 
     public MoreAppFragment() {

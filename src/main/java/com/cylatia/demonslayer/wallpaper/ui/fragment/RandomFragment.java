@@ -30,8 +30,7 @@ public class RandomFragment extends BaseFragment {
     public SwipeRefreshLayout swipeContainer;
 
     public static RandomFragment newInstance() {
-        RandomFragment fragment = new RandomFragment();
-        return fragment;
+        return new RandomFragment();
     }
 
     public RandomFragment() {
