@@ -54,7 +54,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
     @NonNull
     @Override
-    public PhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public PhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from (parent.getContext ()).inflate (R.layout.item_photo, parent, false);
         return new ViewHolder (v);
     }
